@@ -112,24 +112,24 @@ public class MainActivity extends AppCompatActivity {
         // Adds the fragment only on a fresh start. After recreation the fragment manager restores
         // the existing one, and adding another would stack a duplicate in the container.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().a(R.id.container, new MainFragment()).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new MainFragment()).commit();
         }
 
 
-        getSupportActionBar().a("벽지계산기");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.mipmap.ic_launcher);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(0.0F);
-        getSupportActionBar().c();
+        getSupportActionBar().setTitle("벽지계산기");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.mipmap.ic_launcher);
+        getSupportActionBar().setDisplayUseLogoEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
+        getSupportActionBar().hide();
 
 
         animationBox = (LinearLayout) findViewById(R.id.animation_viewBox);
         animationView = (LottieAnimationView)findViewById(R.id.animation_view);
         animationView.setAnimation("house.json");
         animationView.setSpeed(1.3f);
-        animationView.b(true);
-        animationView.a();
+        animationView.loop(true);
+        animationView.playAnimation();
 
         startButton = findViewById(R.id.btnStart);
         startButton.i();
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity {
         remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
                     remoteConfig.b();
                 }
                 checkUpdate();
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity {
             closeBanner2.setBackgroundResource(getResources().getIdentifier("banner_b", "drawable", getPackageName()));
             closeBanner3.setBackgroundResource(getResources().getIdentifier("banner_c", "drawable", getPackageName()));
         } else {
-            androidx.core.app.a_2.a(MainActivity.this);
+            androidx.core.app.ActivityCompat.finishAffinity(MainActivity.this);
             System.exit(0);
         }
 
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
         tvDialogSubmit2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.core.app.a_2.a(MainActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(MainActivity.this);
                 System.exit(0);
             }
         });
@@ -867,7 +867,7 @@ public class MainActivity extends AppCompatActivity {
         animationBox.setVisibility(View.GONE);
         startButton.setVisibility(View.GONE);
         animationView.setVisibility(View.GONE);
-        getSupportActionBar().b();
+        getSupportActionBar().show();
 
         if(AppPreferences.getString("HELPER_YN","N",MainActivity.this).equals("N")) {
             AppPreferences.putString("HELPER_YN","Y",MainActivity.this);

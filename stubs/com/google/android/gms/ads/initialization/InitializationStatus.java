@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, which no registry here serves and whose ad server cannot be reached.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
