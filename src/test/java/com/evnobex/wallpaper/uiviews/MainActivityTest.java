@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -191,7 +193,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void topMenuOffersTheStorePageOfAMissingApp() {
+    public void topMenuOffersTheStorePageOfAMissingAppAndLaunchesAnInstalledOne() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.TopMenuBtn2);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -200,6 +202,15 @@ public class MainActivityTest {
         idle(0);
         assertEquals("market://details?id=com.goodappsoftware.ipo", nextStarted(activity).getDataString());
         assertFalse(dialog.isShowing());
+
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.goodappsoftware.ipo";
+        launcher.activityInfo.name = "com.goodappsoftware.ipo.Main";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.goodappsoftware.ipo"), launcher);
+        shadowOf(activity).clickMenuItem(R.id.TopMenuBtn2);
+        assertEquals("com.goodappsoftware.ipo.Main", nextStarted(activity).getComponent().getClassName());
     }
 
     @Test

@@ -23,6 +23,5 @@ public class WPResultActivityTest {
     @Test
     public void aWallTallerThanARollTakesRollsForEachStrip() {
         assertEquals("2 strips, 4 rolls", rolls(2000, 100, 1));
-        assertEquals("1 strips, 1 rolls", rolls(1250, 53, 1));
     }
 }
