@@ -187,6 +187,7 @@ public class MainActivityTest {
         click(activity, R.id.MainBtnResult1);
         Intent intent = nextStarted(activity);
         WPResultActivity result = Robolectric.buildActivity(WPResultActivity.class, intent).setup().get();
+        assertEquals("소폭합지 (폭 53cm x 길이 12.5m)", ((TextView) result.findViewById(R.id.resultType)).getText().toString());
         assertEquals("세로 240cm x 가로 400cm", ((TextView) result.findViewById(R.id.resultWall)).getText().toString());
         assertEquals("8폭", ((TextView) result.findViewById(R.id.resultStrips)).getText().toString());
         assertEquals("2롤", ((TextView) result.findViewById(R.id.resultRolls)).getText().toString());
