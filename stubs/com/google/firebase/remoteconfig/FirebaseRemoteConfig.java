@@ -15,16 +15,14 @@ import java.util.Properties;
 public class FirebaseRemoteConfig {
     private Properties fetched = new Properties();
     private Properties active = new Properties();
-    private FirebaseRemoteConfigSettings settings;
 
     /** A new instance each time: no values are kept on the device between launches. */
     public static FirebaseRemoteConfig getInstance() {
         return new FirebaseRemoteConfig();
     }
 
-    /** Takes the settings. */
+    /** Takes the settings; the file server has none to apply. */
     public void a(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     /** Reads the server's values; fails when no file is set or it cannot be read. */
