@@ -22,7 +22,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Takes the settings; the file server has none to apply. */
-    public void a(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /** Reads the server's values; fails when no file is set or it cannot be read. */
@@ -42,7 +42,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Makes the fetched values active. */
-    public void b() {
+    public void activate() {
         active = fetched;
     }
 

@@ -13,14 +13,14 @@ public class CircularProgressButton extends Button {
     }
 
     /** Loading state: the label gives way to a loading word and the button takes no clicks. */
-    public void i() {
+    public void startAnimation() {
         label = getText();
         setText("로딩중...");
         setEnabled(false);
     }
 
     /** Ends the loading state: the label comes back and the button takes clicks. */
-    public void j() {
+    public void revertAnimation() {
         setText(label);
         setEnabled(true);
     }

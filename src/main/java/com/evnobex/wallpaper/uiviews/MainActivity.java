@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         animationView.playAnimation();
 
         startButton = findViewById(R.id.btnStart);
-        startButton.i();
+        startButton.startAnimation();
         // If an ad has loaded, showing it defers finishLoading to the ad's dismiss or fail
         // callback. Otherwise the splash closes at once.
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .build();
-        remoteConfig.a(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // The update check and banner keys are applied only after the fetch completes, so the
         // first run uses the defaults.
         fetchRemoteConfig();
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activate();
                 }
                 checkUpdate();
             }
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity {
                         interstitialAd.show(MainActivity.this);
                     }else{
                         startButton.setBackgroundResource(R.drawable.round_btn98);
-                        startButton.j();
+                        startButton.revertAnimation();
                     }
 
                     // Both dismissal and show failure clear the reference before finishLoading, so
