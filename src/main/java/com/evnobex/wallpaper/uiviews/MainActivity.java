@@ -63,14 +63,15 @@ public class MainActivity extends AppCompatActivity {
      * activity recreation within the same process. They hold only decimal digits with no leading
      * zero, or exactly "0", because updateDisplay passes them straight to BigInteger.
      */
-    private static String interestAmount = "0";
-    private static String principal = "0";
+    private static String wallWidth = "0";
+    private static String wallHeight = "0";
     private static String pendingValue = "0";
     private static int unusedCounter = 0;
     /**
-     * Selects which value keypad input edits: 1 edits principal (the Money view and
-     * MainLayoutType2), and 2 edits interestAmount (the Interest view and MainLayoutType3). With
-     * 0, reset and delete do nothing, and appendDigit only shows the length toast.
+     * Selects which value keypad input edits: 1 edits wallHeight (the TextView_Main_Money view
+     * and MainLayoutType2), and 2 edits wallWidth (the TextView_Main_Interest view and
+     * MainLayoutType3). With 0, reset and delete do nothing, and appendDigit only shows the length
+     * toast.
      */
     private static int activeField = 1;
     CircularProgressButton startButton;
@@ -281,9 +282,9 @@ public class MainActivity extends AppCompatActivity {
         if (activeField== 0) {
             return;
         } else if (activeField== 1) {
-            principal = "0";
+            wallHeight = "0";
         } else if (activeField== 2) {
-            interestAmount = "0";
+            wallWidth = "0";
         }
         updateDisplay(rootView);
     }
@@ -300,10 +301,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         if (activeField== 1) {
-            str1 = principal;
+            str1 = wallHeight;
             tmpLen = 10;
         } else if (activeField== 2) {
-            str1 = interestAmount;
+            str1 = wallWidth;
             tmpLen = 10;
         }
 
@@ -321,9 +322,9 @@ public class MainActivity extends AppCompatActivity {
         }
         Log.v("CHSV", "paramString 1111:" + paramString + ",str1:" + str1);
         if (activeField== 1) {
-            principal = str1;
+            wallHeight = str1;
         } else if (activeField== 2) {
-            interestAmount = str1;
+            wallWidth = str1;
         } else {
             Log.v("CHSV", "paramString 3333:" + paramString + ",str1:" + str1);
         }
@@ -340,16 +341,16 @@ public class MainActivity extends AppCompatActivity {
         if (activeField== 0) {
             return;
         } else if (activeField== 1) {
-            if ((principal.length() == 0) || (principal.length() == 1)) {
-                principal = "0";
+            if ((wallHeight.length() == 0) || (wallHeight.length() == 1)) {
+                wallHeight = "0";
             } else {
-                principal = principal.substring(0, principal.length() - 1);
+                wallHeight = wallHeight.substring(0, wallHeight.length() - 1);
             }
         } else if (activeField== 2) {
-            if ((interestAmount.length() == 0) || (interestAmount.length() == 1)) {
-                interestAmount = "0";
+            if ((wallWidth.length() == 0) || (wallWidth.length() == 1)) {
+                wallWidth = "0";
             } else {
-                interestAmount = interestAmount.substring(0, interestAmount.length() - 1);
+                wallWidth = wallWidth.substring(0, wallWidth.length() - 1);
             }
         }
 
@@ -362,12 +363,12 @@ public class MainActivity extends AppCompatActivity {
      * pattern.
      */
     private static void updateDisplay(View rootView) {
-        Log.v("CHSV", "printValue:" + principal);
+        Log.v("CHSV", "printValue:" + wallHeight);
         DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,##0.############");
         BigInteger localBigDecimal1 = null;
         BigInteger localBigDecimal2 = null;
-        localBigDecimal1 = new BigInteger(principal);
-        localBigDecimal2 = new BigInteger(interestAmount);
+        localBigDecimal1 = new BigInteger(wallHeight);
+        localBigDecimal2 = new BigInteger(wallWidth);
 
         TextView textView = rootView.findViewById(R.id.TextView_Main_Money);
         textView.setText(localDecimalFormat.format(localBigDecimal1) + "cm");
@@ -414,12 +415,12 @@ public class MainActivity extends AppCompatActivity {
      * button was pressed.
      */
     private static void openResultPage(final View rootView, int type) {
-        if(principal.equals("0")){
+        if(wallHeight.equals("0")){
             Toast.makeText(rootView.getContext(), "세로벽높이(cm)를 입력해 주세요.", 0).show();
             return;
         }
 
-        if(interestAmount.equals("0")){
+        if(wallWidth.equals("0")){
             Toast.makeText(rootView.getContext(), "가로너비(cm)를 입력해 주세요.", 0).show();
             return;
         }
@@ -427,8 +428,8 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(rootView.getContext(), WPResultActivity.class);
         intent.putExtra("isDelete", false);
         intent.putExtra("id", 0);
-        intent.putExtra("money", principal);
-        intent.putExtra("leeja", interestAmount);
+        intent.putExtra("money", wallHeight);
+        intent.putExtra("leeja", wallWidth);
         intent.putExtra("type", type);
         rootView.getContext().startActivity(intent);
         ((Activity)rootView.getContext()).overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_left);
