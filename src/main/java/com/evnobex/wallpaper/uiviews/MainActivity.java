@@ -99,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Handler for the clear key. It resets only the active field, not both.
      */
-    static void onClearClick(View paramView) {
-        MainActivity.resetValue(paramView);
+    static void onClearClick(View rootView) {
+        MainActivity.resetValue(rootView);
 
     }
 
@@ -295,40 +295,40 @@ public class MainActivity extends AppCompatActivity {
      * lone "0" is replaced rather than appended, so "0" then "5" gives "5", and pressing "0" on
      * "0" stays "0". Values therefore never carry a leading zero.
      */
-    private static void appendDigit(String paramString, View paramView) {
-        String str1 = "";
-        int tmpLen = 0;
+    private static void appendDigit(String digit, View rootView) {
+        String value = "";
+        int maxLength = 0;
 
 
         if (activeField== 1) {
-            str1 = wallHeight;
-            tmpLen = 10;
+            value = wallHeight;
+            maxLength = 10;
         } else if (activeField== 2) {
-            str1 = wallWidth;
-            tmpLen = 10;
+            value = wallWidth;
+            maxLength = 10;
         }
 
-        // When activeField is 0, tmpLen stays 0 and the empty string already meets the limit, so
+        // When activeField is 0, maxLength stays 0 and the empty string already meets the limit, so
         // input is refused with the toast.
-        if (str1.length() >= tmpLen) {
-            Toast.makeText(paramView.getContext(), (tmpLen + 1) + "자리 이상은 입력 할 수 없습니다.", 0).show();
+        if (value.length() >= maxLength) {
+            Toast.makeText(rootView.getContext(), (maxLength + 1) + "자리 이상은 입력 할 수 없습니다.", 0).show();
             return;
         }
 
-        if (str1.equals("0")) {
-            str1 = paramString;
+        if (value.equals("0")) {
+            value = digit;
         } else {
-            str1 = str1 + paramString;
+            value = value + digit;
         }
-        Log.v("CHSV", "paramString 1111:" + paramString + ",str1:" + str1);
+        Log.v("CHSV", "digit 1111:" + digit + ",value:" + value);
         if (activeField== 1) {
-            wallHeight = str1;
+            wallHeight = value;
         } else if (activeField== 2) {
-            wallWidth = str1;
+            wallWidth = value;
         } else {
-            Log.v("CHSV", "paramString 3333:" + paramString + ",str1:" + str1);
+            Log.v("CHSV", "digit 3333:" + digit + ",value:" + value);
         }
-        updateDisplay(paramView);
+        updateDisplay(rootView);
 
     }
 
@@ -364,17 +364,15 @@ public class MainActivity extends AppCompatActivity {
      */
     private static void updateDisplay(View rootView) {
         Log.v("CHSV", "printValue:" + wallHeight);
-        DecimalFormat localDecimalFormat = new DecimalFormat("###,###,###,###,###,##0.############");
-        BigInteger localBigDecimal1 = null;
-        BigInteger localBigDecimal2 = null;
-        localBigDecimal1 = new BigInteger(wallHeight);
-        localBigDecimal2 = new BigInteger(wallWidth);
+        DecimalFormat decimalFormat = new DecimalFormat("###,###,###,###,###,##0.############");
+        BigInteger heightValue = new BigInteger(wallHeight);
+        BigInteger widthValue = new BigInteger(wallWidth);
 
-        TextView textView = rootView.findViewById(R.id.TextView_Main_Money);
-        textView.setText(localDecimalFormat.format(localBigDecimal1) + "cm");
+        TextView heightView = rootView.findViewById(R.id.TextView_Main_Money);
+        heightView.setText(decimalFormat.format(heightValue) + "cm");
 
-        TextView textCalc = rootView.findViewById(R.id.TextView_Main_Interest);
-        textCalc.setText(localDecimalFormat.format(localBigDecimal2) + "cm");
+        TextView widthView = rootView.findViewById(R.id.TextView_Main_Interest);
+        widthView.setText(decimalFormat.format(widthValue) + "cm");
     }
 
     /**
@@ -384,28 +382,28 @@ public class MainActivity extends AppCompatActivity {
     private static void updateTabSelection(View rootView) {
         TableLayout tableLayoutType2 = (TableLayout)rootView.findViewById(R.id.MainLayoutType2);
         TableLayout tableLayoutType3 = (TableLayout)rootView.findViewById(R.id.MainLayoutType3);
-        ImageView imgInterest = (ImageView) rootView.findViewById(R.id.MainImgType2);
-        ImageView imgPrincipal = (ImageView) rootView.findViewById(R.id.MainImgType3);
-        TextView priValueView = (TextView)rootView.findViewById(R.id.TextView_Main_Money);
-        TextView intValueView = (TextView)rootView.findViewById(R.id.TextView_Main_Interest);
+        ImageView heightImage = (ImageView) rootView.findViewById(R.id.MainImgType2);
+        ImageView widthImage = (ImageView) rootView.findViewById(R.id.MainImgType3);
+        TextView heightView = (TextView)rootView.findViewById(R.id.TextView_Main_Money);
+        TextView widthView = (TextView)rootView.findViewById(R.id.TextView_Main_Interest);
         if(activeField==1) {
             tableLayoutType2.setBackgroundResource(R.drawable.bg_light_tone);
             tableLayoutType3.setBackgroundResource(R.drawable.bg_dark_tone);
             tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 2.5));
             tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 1.5));
-            priValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-            intValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-            imgInterest.setImageResource(R.drawable.box_on);
-            imgPrincipal.setImageResource(R.drawable.box_off);
+            heightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+            widthView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            heightImage.setImageResource(R.drawable.box_on);
+            widthImage.setImageResource(R.drawable.box_off);
         }else if(activeField==2) {
             tableLayoutType2.setBackgroundResource(R.drawable.bg_dark_tone);
             tableLayoutType3.setBackgroundResource(R.drawable.bg_light_tone);
             tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 1.5));
             tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 2.5));
-            priValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-            intValueView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-            imgInterest.setImageResource(R.drawable.box_off);
-            imgPrincipal.setImageResource(R.drawable.box_on);
+            heightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            widthView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+            heightImage.setImageResource(R.drawable.box_off);
+            widthImage.setImageResource(R.drawable.box_on);
         }
     }
 
@@ -615,8 +613,8 @@ public class MainActivity extends AppCompatActivity {
      * Maps the three exit-dialog banners, "a", "b" and "c", to their promoted packages. Any other
      * key does nothing.
      */
-    public void showAppPromo(String i) {
-        switch (i) {
+    public void showAppPromo(String bannerKey) {
+        switch (bannerKey) {
             case "a":
                 launchOrPromptInstall("com.mediaappsteam.idphoto", "증명사진 만들기 시작", "간편하게 명함사진, 여권, 운전면허, 이력서, 주민등록증사진, 비자사진등 여러 증명사진을 만들 수 있어요.");
                 break;
@@ -663,8 +661,8 @@ public class MainActivity extends AppCompatActivity {
      * The action comes from the view's layout tag. Only tag "2" is handled; other tags do nothing.
      */
     public void linkBookmark(View view) {
-        String num = view.getTag().toString();
-        switch (num) {
+        String tag = view.getTag().toString();
+        switch (tag) {
             case "2":
                 Toast.makeText(this, "유용한 무료 앱들을 다운받아 활용해 보세요.", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:EvnoBex")));
@@ -712,9 +710,9 @@ public class MainActivity extends AppCompatActivity {
 
         // nextInt(3) yields 0, 1 or 2, so exactly one of the three banners blinks each time.
         Random rand = new Random();
-        int int_random = rand.nextInt(3);
+        int bannerIndex = rand.nextInt(3);
 
-        switch (int_random){
+        switch (bannerIndex){
             case 0:
                 closeBanner.startAnimation(anim);
                 break;
