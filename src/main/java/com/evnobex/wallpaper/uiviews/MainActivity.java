@@ -434,90 +434,89 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The button variable names do not describe what the buttons do. MainBtn0 to MainBtn9 each
-     * append their own digit, MainBtnDot clears, MainBtnDel deletes one digit, and MainBtnResult1
-     * to MainBtnResult3 open the result screen as types 1 to 3.
+     * MainBtn0 to MainBtn9 each append their own digit, MainBtnDot clears, MainBtnDel deletes one
+     * digit, and MainBtnResult1 to MainBtnResult3 open the result screen as types 1 to 3.
      */
     private static void bindButtons(final View rootView) {
-        Button btnComma = rootView.findViewById(R.id.MainBtn9);
-        Button btnClr = rootView.findViewById(R.id.MainBtn8);
-        Button btnDel = rootView.findViewById(R.id.MainBtn7);
-        Button btnSum = rootView.findViewById(R.id.MainBtn6);
-        Button btnSub = rootView.findViewById(R.id.MainBtn5);
-        Button btnMul = rootView.findViewById(R.id.MainBtn4);
-        Button btnDiv = rootView.findViewById(R.id.MainBtn3);
-        Button btnEql = rootView.findViewById(R.id.MainBtn2);
-        Button btnMinus = rootView.findViewById(R.id.MainBtn1);
-        Button btnAc = rootView.findViewById(R.id.MainBtn0);
+        Button btn9 = rootView.findViewById(R.id.MainBtn9);
+        Button btn8 = rootView.findViewById(R.id.MainBtn8);
+        Button btn7 = rootView.findViewById(R.id.MainBtn7);
+        Button btn6 = rootView.findViewById(R.id.MainBtn6);
+        Button btn5 = rootView.findViewById(R.id.MainBtn5);
+        Button btn4 = rootView.findViewById(R.id.MainBtn4);
+        Button btn3 = rootView.findViewById(R.id.MainBtn3);
+        Button btn2 = rootView.findViewById(R.id.MainBtn2);
+        Button btn1 = rootView.findViewById(R.id.MainBtn1);
+        Button btn0 = rootView.findViewById(R.id.MainBtn0);
 
 
-        Button btnDot = rootView.findViewById(R.id.MainBtnDot);
-        Button btnBack = rootView.findViewById(R.id.MainBtnDel);
-        Button btnTotalMenu = rootView.findViewById(R.id.MainBtnResult1);
-        Button btnSpread = rootView.findViewById(R.id.MainBtnResult2);
-        Button btnEnd = rootView.findViewById(R.id.MainBtnResult3);
+        Button btnClear = rootView.findViewById(R.id.MainBtnDot);
+        Button btnDelete = rootView.findViewById(R.id.MainBtnDel);
+        Button btnResult1 = rootView.findViewById(R.id.MainBtnResult1);
+        Button btnResult2 = rootView.findViewById(R.id.MainBtnResult2);
+        Button btnResult3 = rootView.findViewById(R.id.MainBtnResult3);
 
-        btnComma.setOnClickListener(new View.OnClickListener() {
+        btn9.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("9", rootView);
             }
         });
 
-        btnClr.setOnClickListener(new View.OnClickListener() {
+        btn8.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("8", rootView);
             }
         });
 
-        btnDel.setOnClickListener(new View.OnClickListener() {
+        btn7.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("7", rootView);
             }
         });
 
-        btnSum.setOnClickListener(new View.OnClickListener() {
+        btn6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.appendDigit("6", rootView);
             }
         });
 
-        btnSub.setOnClickListener(new View.OnClickListener() {
+        btn5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.appendDigit("5", rootView);
             }
         });
 
-        btnMul.setOnClickListener(new View.OnClickListener() {
+        btn4.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("4", rootView);
             }
         });
 
-        btnDiv.setOnClickListener(new View.OnClickListener() {
+        btn3.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("3", rootView);
             }
         });
 
-        btnEql.setOnClickListener(new View.OnClickListener() {
+        btn2.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 MainActivity.appendDigit("2", rootView);
             }
         });
 
-        btnMinus.setOnClickListener(new View.OnClickListener() {
+        btn1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.appendDigit("1", rootView);
             }
         });
 
-        btnAc.setOnClickListener(new View.OnClickListener() {
+        btn0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.appendDigit("0", rootView);
@@ -526,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        btnDot.setOnClickListener(new View.OnClickListener() {
+        btnClear.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -534,7 +533,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnBack.setOnClickListener(new View.OnClickListener() {
+        btnDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -542,7 +541,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnTotalMenu.setOnClickListener(new View.OnClickListener() {
+        btnResult1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -550,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnSpread.setOnClickListener(new View.OnClickListener() {
+        btnResult2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -558,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnEnd.setOnClickListener(new View.OnClickListener() {
+        btnResult3.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
