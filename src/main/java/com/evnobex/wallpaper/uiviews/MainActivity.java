@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,14 +84,14 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseRemoteConfig remoteConfig;
 
     /**
-     * Builds the exit dialog. The -2 values are WRAP_CONTENT, and the color 0 is fully transparent
-     * so only the layout's own shape shows. It is not cancelable, so the back key or an outside
-     * tap cannot close it; only its own buttons can.
+     * Builds the exit dialog. Its window wraps the layout, and the transparent background lets
+     * only the layout's own shape show. It is not cancelable, so the back key or an outside tap
+     * cannot close it; only its own buttons can.
      */
     private Dialog createCloseDialog(Context context) {
         Dialog dialog = new Dialog(context, R.style.DialogAnimation);
-        dialog.getWindow().setLayout(-2, -2);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_close);
         dialog.setCancelable(false);
         return dialog;
@@ -125,8 +126,8 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        animationBox = (LinearLayout) findViewById(R.id.animation_viewBox);
-        animationView = (LottieAnimationView)findViewById(R.id.animation_view);
+        animationBox = findViewById(R.id.animation_viewBox);
+        animationView = findViewById(R.id.animation_view);
         animationView.setAnimation("house.json");
         animationView.setSpeed(1.3f);
         animationView.loop(true);
@@ -156,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
         // On first launch the interstitial is loaded, and the splash stays up until the ad is
         // dismissed or fails. finishLoading then sets INIT_AD_YN, so later launches skip the ad
         // and go straight to the main screen.
-        if(!AppPreferences.getBoolean("INIT_AD_YN",Boolean.valueOf(false),this)){
+        if(!AppPreferences.getBoolean("INIT_AD_YN",false,this)){
             loadInterstitial(true);
         }else{
             finishLoading();
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         // When activeField is 0, maxLength stays 0 and the empty string already meets the limit, so
         // input is refused with the toast.
         if (value.length() >= maxLength) {
-            Toast.makeText(rootView.getContext(), (maxLength + 1) + "자리 이상은 입력 할 수 없습니다.", 0).show();
+            Toast.makeText(rootView.getContext(), (maxLength + 1) + "자리 이상은 입력 할 수 없습니다.", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -380,17 +381,17 @@ public class MainActivity extends AppCompatActivity {
      * sizes and box images to match. activeField 0 leaves the layout unchanged.
      */
     private static void updateTabSelection(View rootView) {
-        TableLayout tableLayoutType2 = (TableLayout)rootView.findViewById(R.id.MainLayoutType2);
-        TableLayout tableLayoutType3 = (TableLayout)rootView.findViewById(R.id.MainLayoutType3);
-        ImageView heightImage = (ImageView) rootView.findViewById(R.id.MainImgType2);
-        ImageView widthImage = (ImageView) rootView.findViewById(R.id.MainImgType3);
-        TextView heightView = (TextView)rootView.findViewById(R.id.TextView_Main_Money);
-        TextView widthView = (TextView)rootView.findViewById(R.id.TextView_Main_Interest);
+        TableLayout tableLayoutType2 = rootView.findViewById(R.id.MainLayoutType2);
+        TableLayout tableLayoutType3 = rootView.findViewById(R.id.MainLayoutType3);
+        ImageView heightImage = rootView.findViewById(R.id.MainImgType2);
+        ImageView widthImage = rootView.findViewById(R.id.MainImgType3);
+        TextView heightView = rootView.findViewById(R.id.TextView_Main_Money);
+        TextView widthView = rootView.findViewById(R.id.TextView_Main_Interest);
         if(activeField==1) {
             tableLayoutType2.setBackgroundResource(R.drawable.bg_light_tone);
             tableLayoutType3.setBackgroundResource(R.drawable.bg_dark_tone);
-            tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 2.5));
-            tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 1.5));
+            tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.5f));
+            tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.5f));
             heightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             widthView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             heightImage.setImageResource(R.drawable.box_on);
@@ -398,8 +399,8 @@ public class MainActivity extends AppCompatActivity {
         }else if(activeField==2) {
             tableLayoutType2.setBackgroundResource(R.drawable.bg_dark_tone);
             tableLayoutType3.setBackgroundResource(R.drawable.bg_light_tone);
-            tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 1.5));
-            tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, (float) 2.5));
+            tableLayoutType2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 1.5f));
+            tableLayoutType3.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.MATCH_PARENT, 2.5f));
             heightView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             widthView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             heightImage.setImageResource(R.drawable.box_off);
@@ -414,12 +415,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private static void openResultPage(final View rootView, int type) {
         if(wallHeight.equals("0")){
-            Toast.makeText(rootView.getContext(), "세로벽높이(cm)를 입력해 주세요.", 0).show();
+            Toast.makeText(rootView.getContext(), "세로벽높이(cm)를 입력해 주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if(wallWidth.equals("0")){
-            Toast.makeText(rootView.getContext(), "가로너비(cm)를 입력해 주세요.", 0).show();
+            Toast.makeText(rootView.getContext(), "가로너비(cm)를 입력해 주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -565,8 +566,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TableLayout tableLayoutType2 = (TableLayout)rootView.findViewById(R.id.MainLayoutType2);
-        TableLayout tableLayoutType3 = (TableLayout)rootView.findViewById(R.id.MainLayoutType3);
+        TableLayout tableLayoutType2 = rootView.findViewById(R.id.MainLayoutType2);
+        TableLayout tableLayoutType3 = rootView.findViewById(R.id.MainLayoutType3);
         // Tapping a panel switches which field the keypad edits. Only the layout is refreshed
         // here, because the values themselves do not change.
         tableLayoutType2.setOnClickListener(new View.OnClickListener() {
@@ -692,12 +693,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         final Dialog dialog = createCloseDialog(MainActivity.this);
-        ImageView closeBanner = (ImageView) dialog.findViewById(R.id.closeBanner);
-        ImageView closeBanner2 = (ImageView) dialog.findViewById(R.id.closeBanner2);
-        ImageView closeBanner3 = (ImageView) dialog.findViewById(R.id.closeBanner3);
-        TextView tvDialogSubmit = (TextView) dialog.findViewById(R.id.tvDialogSubmit);
-        TextView tvDialogSubmit2 = (TextView) dialog.findViewById(R.id.tvDialogSubmit2);
-        TextView closeTitle = (TextView) dialog.findViewById(R.id.closeTitle);
+        ImageView closeBanner = dialog.findViewById(R.id.closeBanner);
+        ImageView closeBanner2 = dialog.findViewById(R.id.closeBanner2);
+        ImageView closeBanner3 = dialog.findViewById(R.id.closeBanner3);
+        TextView tvDialogSubmit = dialog.findViewById(R.id.tvDialogSubmit);
+        TextView tvDialogSubmit2 = dialog.findViewById(R.id.tvDialogSubmit2);
+        TextView closeTitle = dialog.findViewById(R.id.closeTitle);
 
         // Fades from opaque to transparent over 1000 ms, then reverses, forever. This gives a
         // steady 2-second blink cycle.

@@ -13,7 +13,7 @@ public class AppPreferences {
         return context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean(String key, Boolean defValue, Context context) {
+    public static boolean getBoolean(String key, boolean defValue, Context context) {
         return getPreferences(context).getBoolean(key, defValue);
     }
 
